@@ -16,7 +16,6 @@ import com.belnenor.gamesdk.platform.Dispatcher;
 import com.belnenor.gamesdk.platform.PlatFormConstants;
 import com.belnenor.gamesdk.platform.csj.adtype.AdShowReward;
 import com.belnenor.gamesdk.solid.GameSdkConstants;
-import com.belnenor.gamesdk.tool.GameMD5Tool;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.junit.After;
@@ -28,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +132,8 @@ public class CsjInstanceTest {
         assertTrue(record.verified);
         Map<String, String> fields = new HashMap<>(record.fields);
         String sign = fields.remove("sign");
-        assertEquals(GameMD5Tool.calcMD5(fields.toString().getBytes()), sign);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(fields.toString().getBytes());
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), sign);
         assertEquals(Map.of("brand", Build.BRAND, "model", Build.MODEL, "osVersion", Build.VERSION.RELEASE,
                 "logType", "LOG_TYPE_SHOWAD", "platform", "csj", "adType", "reward", "adnName", "pangle", "preEcpm", "0",
                 "ritId", GameSdkConstants.csj_reward_vertical_unit_id), fields);
