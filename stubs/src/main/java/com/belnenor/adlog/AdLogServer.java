@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdLogServer {
     public static class Record {
@@ -28,15 +29,12 @@ public class AdLogServer {
 
     private final Map<String, Record> records = new ConcurrentHashMap<>();
     private final HttpServer server;
-    private int lastId = 0;
+    private final AtomicInteger lastId = new AtomicInteger();
 
     public AdLogServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/adLog/save", ex -> {
-            String id;
-            synchronized (this) {
-                id = String.valueOf(++lastId);
-            }
+            String id = String.valueOf(lastId.incrementAndGet());
             records.put(id, new Record(form(ex)));
             answer(ex, 0, "ok", "{\"id\":\"" + id + "\"}");
         });
