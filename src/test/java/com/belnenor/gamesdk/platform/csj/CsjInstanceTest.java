@@ -2,6 +2,7 @@ package com.belnenor.gamesdk.platform.csj;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class CsjInstanceTest {
         CsjInstance.getInstance().preLoadAd(activity);
         showAd();
         assertEquals("激励onRewardedAdShow！", ShadowToast.getTextOfLatestToast());
-        TTRewardVideoAd.showing.watchToEnd();
+        TTRewardVideoAd.showing.watchToEnd(true);
         TTRewardVideoAd.showing.close();
         assertEquals(List.of(0), codes);
         showAd();
@@ -109,11 +110,20 @@ public class CsjInstanceTest {
 
         showAd();
         TTRewardVideoAd.showing.playbackError();
-        assertEquals(List.of(-1, -1), codes);
+        assertEquals(List.of(-1), codes);
         TTRewardVideoAd.showing.skip();
         TTRewardVideoAd.showing.close();
+        assertEquals(List.of(-1, -1), codes);
+        assertTrue(msgs.get(1).contains("广告播放失败"));
+
+        showAd();
+        idleUntil(() -> server.getRecord("2") != null && server.getRecord("2").log.length() > 0);
+        TTRewardVideoAd.showing.watchToEnd(false);
+        TTRewardVideoAd.showing.close();
         assertEquals(List.of(-1, -1, -1), codes);
-        assertTrue(msgs.get(2).contains("广告播放失败"));
+        AdLogServer.Record record = server.getRecord("2");
+        idleUntil(() -> record.log.toString().contains("Closed"));
+        assertFalse(record.verified);
     }
 
     @Test
@@ -122,7 +132,7 @@ public class CsjInstanceTest {
         showAd();
         idleUntil(() -> server.getRecord("1") != null && server.getRecord("1").log.length() > 0);
         TTRewardVideoAd.showing.click();
-        TTRewardVideoAd.showing.watchToEnd();
+        TTRewardVideoAd.showing.watchToEnd(true);
         TTRewardVideoAd.showing.close();
         AdLogServer.Record record = server.getRecord("1");
         idleUntil(() -> record.log.toString().contains("onRewardedAdClosed"));

@@ -59,10 +59,10 @@ public class TTRewardVideoAd {
         listener.onSkippedVideo();
     }
 
-    public void watchToEnd() {
+    public void watchToEnd(boolean rewardValid) {
         listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "reward", 0, "");
-        listener.onRewardArrived(true, 0, new Bundle());
+        listener.onRewardVerify(rewardValid, 1, "reward", 0, "");
+        listener.onRewardArrived(rewardValid, 0, new Bundle());
     }
 
     public void playbackError() {

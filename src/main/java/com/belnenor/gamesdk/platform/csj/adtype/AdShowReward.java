@@ -220,8 +220,6 @@ public class AdShowReward {
                         }
                     }
                 });
-
-                CsjInstance.sdkListener.callback(-1, "onVideoError    广告播放失败");
             }
 
             @Override
@@ -247,6 +245,10 @@ public class AdShowReward {
                         }
                     }
                 });
+
+                if (!isRewardValid) {
+                    return;
+                }
 
                 Map<String, String> verifyMap = new HashMap<>();
                 verifyMap.put("ecpmId", ecpmId);
