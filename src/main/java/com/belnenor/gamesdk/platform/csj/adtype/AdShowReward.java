@@ -99,15 +99,15 @@ public class AdShowReward {
 
                 MediationAdEcpmInfo mediationAdEcpmInfo = mTTRewardVideoAd.getMediationManager().getShowEcpm();
 
-                Map<String, String> parmas = GameSdkConstants.getDeviceInfo();
-                parmas.put("logType", "LOG_TYPE_SHOWAD");
-                parmas.put("platform", PlatFormConstants.PLATFORM_CSJ);
-                parmas.put("adType", PlatFormConstants.ADTYPE_REWARD);
-                parmas.put("ritId", mediationAdEcpmInfo.getSlotId());
-                parmas.put("adnName", mediationAdEcpmInfo.getSdkName());
-                parmas.put("preEcpm", mediationAdEcpmInfo.getEcpm());
-                parmas.put("sign", GameMD5Tool.calcMD5(parmas.toString().getBytes()));
-                Dispatcher.getInstance().saveAdLog(parmas, new DispacherCallbackListener<String>() {
+                Map<String, String> params = GameSdkConstants.getDeviceInfo();
+                params.put("logType", "LOG_TYPE_SHOWAD");
+                params.put("platform", PlatFormConstants.PLATFORM_CSJ);
+                params.put("adType", PlatFormConstants.ADTYPE_REWARD);
+                params.put("ritId", mediationAdEcpmInfo.getSlotId());
+                params.put("adnName", mediationAdEcpmInfo.getSdkName());
+                params.put("preEcpm", mediationAdEcpmInfo.getEcpm());
+                params.put("sign", GameMD5Tool.calcMD5(params.toString().getBytes()));
+                Dispatcher.getInstance().saveAdLog(params, new DispacherCallbackListener<String>() {
                     @Override
                     public void callback(boolean success, String msg, JSONObject jo) {
                         if (success) {
@@ -295,13 +295,13 @@ public class AdShowReward {
                 .setOrientation(1)
                 .build();
         //step5:创建广告请求对象
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(CsjInstance.ac);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(CsjInstance.ac);
 
         //step6:关联广告监听对象
         initListeners();
 
         //step7:加载广告
-        mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+        ttAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
     }
 
     /**
