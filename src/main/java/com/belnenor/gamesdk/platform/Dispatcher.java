@@ -43,7 +43,7 @@ public class Dispatcher {
         post("/adLog/updateEcpmLog", params, listener);
     }
 
-    public void veriryAdLogSuccess(Map<String, String> params, DispacherCallbackListener<String> listener) {
+    public void verifyAdLogSuccess(Map<String, String> params, DispacherCallbackListener<String> listener) {
         post("/adLog/verify", params, listener);
     }
 

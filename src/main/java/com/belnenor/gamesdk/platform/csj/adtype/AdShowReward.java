@@ -252,7 +252,7 @@ public class AdShowReward {
 
                 Map<String, String> verifyMap = new HashMap<>();
                 verifyMap.put("ecpmId", ecpmId);
-                Dispatcher.getInstance().veriryAdLogSuccess(verifyMap, new DispacherCallbackListener<String>() {
+                Dispatcher.getInstance().verifyAdLogSuccess(verifyMap, new DispacherCallbackListener<String>() {
                     @Override
                     public void callback(boolean success, String msg, JSONObject jo) {
                         if (success) {
