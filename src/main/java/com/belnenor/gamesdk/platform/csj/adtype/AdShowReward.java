@@ -90,7 +90,7 @@ public class AdShowReward {
             }
         };
 
-        //step5:创建广告交互监听回调
+        // 创建广告交互监听回调
         mRewardVideoAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -289,18 +289,18 @@ public class AdShowReward {
         playSuccess = false;
         mLoadSuccess = false;
 
-        //step4:创建广告请求参数AdSlot，竖屏
+        // 创建广告请求参数AdSlot，竖屏
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mAdUnitId)
                 .setOrientation(1)
                 .build();
-        //step5:创建广告请求对象
+        // 创建广告请求对象
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(CsjInstance.ac);
 
-        //step6:关联广告监听对象
+        // 关联广告监听对象
         initListeners();
 
-        //step7:加载广告
+        // 加载广告
         ttAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
     }
 
@@ -309,7 +309,7 @@ public class AdShowReward {
      */
     public void showAd() {
         if (mLoadSuccess && mTTRewardVideoAd != null) {
-            //step9:设置广告交互监听回调
+            // 设置广告交互监听回调
             mTTRewardVideoAd.setRewardAdInteractionListener(mRewardVideoAdInteractionListener);
 
             mTTRewardVideoAd.showRewardVideoAd(CsjInstance.ac);
